@@ -69,7 +69,9 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
     		super.innerInitialize(ba, eventName, true);
     }
     
-    public class ImageAdapter extends BeanAdapter {}
+    public class ImageAdapter extends BeanAdapter {
+    	public ImageAdapter(Object bean) { super(bean); }
+    }
     
 	public String getVersion(){
 		return "jCoverFlow v1.60\n By Jane Doe";
@@ -397,11 +399,11 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 			    		if (ImageUtilsWrapper.eXtensions(fileExt))
 			    		{
 			    			JDisplayShelfWrapper.imagesFullName.add( getdirFiles );	// Full path of the image
-			    		}
 			    		// Strips the parent path, the separator and the last four characters. For
 			    		// example, "/pics/cat.jpg" becomes "cat". The name is lowercase because it
 			    		// comes from getdirFiles.
 			    		JDisplayShelfWrapper.imagesName.add( getdirFiles.substring(getPahtDir.length()+1, getdirFiles.length()-4));
+			    		}
 
 
 						// Lowercasing makes paths that differ only in case share one cache entry.
@@ -466,5 +468,6 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		    memoryCache.Clear(); 
 			images.clear();
 			JDisplayShelfWrapper.imagesName.clear();
+			JDisplayShelfWrapper.imagesFullName.clear();
 		}
 }
