@@ -45,13 +45,12 @@ public class JPerspectiveImageWrapper extends Parent {
 	public final void setAngle(double value) { angle.setValue(value);  }
 	public final DoubleProperty angleModel() { return angle; }
 	/**
-	 * The start angle is read from simpleDoubleProperty when each item is built. setScrollMode
+	 * The start angle is set from simpleDoubleProperty when each item is built. setScrollMode
 	 * therefore affects only items created afterwards.
 	 */
-	final DoubleProperty angle = new SimpleDoubleProperty(simpleDoubleProperty) {
-		// Runs only when the value changes. Constructing the property with its start value does
-		// not run it, so the transform keeps its defaults until setAngle is given a different
-		// value.
+	final DoubleProperty angle = new SimpleDoubleProperty() {
+		// Runs when the value changes. The constructor sets the start angle, so every item is
+		// warped for its angle from the first frame.
 		@Override protected void invalidated() {
 			double lx = Math.sin(Math.PI /2 * (
 					RADIUS_H - Math.sin(Math.toRadians(angle.get())) * RADIUS_H -1)
@@ -96,6 +95,7 @@ public class JPerspectiveImageWrapper extends Parent {
 		// Applied to the Parent, so the border and the reflection are warped together with the
 		// image.
 		setEffect(transform);	
+		setAngle(simpleDoubleProperty);
 		
         // Built from the static border settings at construction time. Changing them affects only
         // items built later.
