@@ -42,7 +42,8 @@ public class BA
 		{
 			sub.setAccessible(true);
 			return sub.invoke(program, params);
-		} catch (ReflectiveOperationException e)
+		}
+		catch (ReflectiveOperationException e)
 		{
 			throw new RuntimeException(e);
 		}

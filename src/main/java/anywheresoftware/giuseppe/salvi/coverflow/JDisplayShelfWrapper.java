@@ -144,13 +144,15 @@ public class JDisplayShelfWrapper extends Region
 	{
 		double bar = isScrollbar ? scrollBar_size : 0;
 		double text = isLabel ? label.prefHeight(-1) : 0;
-		double top = (getHeight() - bar - text - JPerspectiveImageWrapper.HEIGHT * 1.25) / 2;
+		// A picture and its reflection, a quarter of its height.
+		double pictures = JPerspectiveImageWrapper.HEIGHT * 1.25;
+		double top = (getHeight() - bar - text - pictures) / 2;
 		for (Group group : new Group[] { left, centered, right })
 		{
 			group.setLayoutX(getWidth() / 2);
 			group.setLayoutY(top);
 		}
-		label.resizeRelocate(0, top + JPerspectiveImageWrapper.HEIGHT * 1.25, getWidth(), text);
+		label.resizeRelocate(0, top + pictures, getWidth(), text);
 		scrollBar.resizeRelocate(0, getHeight() - bar, getWidth(), bar);
 	}
 }
