@@ -52,13 +52,11 @@ public class JPerspectiveImageWrapper extends Parent {
 		// Runs when the value changes. The constructor sets the start angle, so every item is
 		// warped for its angle from the first frame.
 		@Override protected void invalidated() {
-			double lx = Math.sin(Math.PI /2 * (
-					RADIUS_H - Math.sin(Math.toRadians(angle.get())) * RADIUS_H -1)
-					);
+			double lx = RADIUS_H - Math.sin(Math.toRadians(angle.get())) * RADIUS_H -1;
 			
-		// With WIDTH 200 (RADIUS_H 100) and an angle of 45: rx = 100 + 70.71 + 1 = 171.71, and uly
-		// = -cos(45°) * 20 = -14.14, so ury = 14.14. At 135 the cosine changes sign and the tilt
-		// flips.
+		// With WIDTH 200 (RADIUS_H 100) and an angle of 45: lx = 100 - 70.71 - 1 = 28.29,
+		// rx = 100 + 70.71 + 1 = 171.71, and uly = -cos(45°) * 20 = -14.14, so ury = 14.14. At
+		// 135 the cosine changes sign and the tilt flips.
 		double rx = RADIUS_H + Math.sin( Math.toRadians( angle.get())) * RADIUS_H + 1;
 					
 		double uly = - Math.cos(Math.toRadians(angle.get())) * BACK;

@@ -60,7 +60,9 @@ public class ShelfTest
 		assertEquals(90, shelf.items[1].getAngle(), 0);
 		assertEquals(45, shelf.items[0].getAngle(), 0);
 		assertEquals(135, shelf.items[2].getAngle(), 0);
-		assertTrue(((PerspectiveTransform) shelf.items[0].getEffect()).getUrx() > 0);
+		PerspectiveTransform tilt = (PerspectiveTransform) shelf.items[0].getEffect();
+		assertEquals(JPerspectiveImageWrapper.WIDTH / 2 * (1 - Math.sin(Math.toRadians(45))) - 1, tilt.getUlx(), 0.001);
+		assertTrue(tilt.getUrx() > tilt.getUlx());
 		assertEquals(JDisplayShelfWrapper.imagesName.get(1), shelf.label.getText());
 	}
 
