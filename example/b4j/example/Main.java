@@ -35,10 +35,10 @@ public class Main
 		});
 	}
 
-	// Events come from the loading thread; Show runs on the FX thread.
+	// Events come on the FX thread, so Show is called from the sub.
 	public void cf_onloadcomplete(boolean success)
 	{
-		Platform.runLater(() -> cf.Show());
+		cf.Show();
 	}
 
 	public void cf_onclick(int index, String path)

@@ -3,6 +3,7 @@ package anywheresoftware.giuseppe.salvi.coverflow;
 import anywheresoftware.b4a.BA;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javafx.animation.Interpolator;
@@ -44,8 +45,8 @@ public class JDisplayShelfWrapper extends Region
 	static double scrollBar_size = 15.0;
 	static boolean isLabel = true;
 	// Filled by the loading: the name and the full path of each picture.
-	static List<String> imagesName = new ArrayList<String>();
-	static List<String> imagesFullName = new ArrayList<String>();
+	static List<String> imagesName = Collections.synchronizedList(new ArrayList<String>());
+	static List<String> imagesFullName = Collections.synchronizedList(new ArrayList<String>());
 
 	final JPerspectiveImageWrapper[] items;
 	final ScrollBar scrollBar = new ScrollBar();

@@ -17,8 +17,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
+import javafx.application.Platform;
 import javafx.scene.Group;
 import javafx.scene.image.Image;
 import javafx.stage.DirectoryChooser;
@@ -29,7 +32,7 @@ import javafx.stage.DirectoryChooser;
 
 public class jCoverFlowWrapper extends NodeWrapper<Group> {
    private Group root;
-   private List<Image> images = new ArrayList<Image>();
+   private List<Image> images = Collections.synchronizedList(new ArrayList<Image>());
    /**
     * Static, so the item size is shared by every instance.
     */
@@ -307,7 +310,8 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		
         public void Resample()
         {
-        	((Group)getObject()).getChildren().remove(0);
+        	if(!((Group)getObject()).getChildren().isEmpty())
+        		((Group)getObject()).getChildren().remove(0);
            Show();
         }
         
@@ -391,23 +395,14 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 			     @Override 
 					public void run() {
 				if (dir != null) {
-					for (final File file : dir.listFiles()) {
+					// A path that is no folder lists nothing, and loads as an empty folder.
+					for (final File file : Objects.requireNonNullElse(dir.listFiles(), new File[0])) {
 					if (file.isFile()) {
-			    		String getPahtDir       = file.getParentFile().toString();
-			    		String getdirFiles      = file.getAbsolutePath().toLowerCase(BA.cul); 
+			    		String getPahtDir       = file.getAbsoluteFile().getParent();
+			    		String getdirFiles      = file.getAbsolutePath(); 
 			    		String fileExt			= file.getName().toLowerCase(BA.cul);
-			    		if (ImageUtilsWrapper.eXtensions(fileExt))
-			    		{
-			    			JDisplayShelfWrapper.imagesFullName.add( getdirFiles );	// Full path of the image
-			    		// Strips the parent path, the separator and the last four characters. For
-			    		// example, "/pics/cat.jpg" becomes "cat". The name is lowercase because it
-			    		// comes from getdirFiles.
-			    		JDisplayShelfWrapper.imagesName.add( getdirFiles.substring(getPahtDir.length()+1, getdirFiles.length()-4));
-			    		}
 
-
-						// Lowercasing makes paths that differ only in case share one cache entry.
-						String key  	= getdirFiles; 		                      // Cache key: full path in lower case
+						String key  	= getdirFiles; 		                      // Cache key: full path
 						Image bitmap   = null;	     	   	    
 						File f = filecache.getFile(key);                          // Check on file (cache)
 			    	  
@@ -430,8 +425,11 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 	                         // Decoded scaled to fit mWidth by mWidth, keeping the ratio and
 	                         // smoothing. It is then converted from CMYK to RGB, written to the
 	                         // file cache and read back, so the memory copy always comes from the
-	                         // cached file.
+	                         // cached file. A file that does not decode is skipped.
 	                         bitmap  = new Image(inputStream , mWidth , mWidth , true, true); 
+	                         inputStream.close();
+	                         if (bitmap.isError())
+	                        	 throw new IOException(bitmap.getException());
 				             BufferedImage target   = SwingImageUtilsWrapper.convertToAwtImage(bitmap);
 	        		  	 	 BufferedImage bmp      = ImageUtilsWrapper.convertCMYK2RGB(target);
 				             ImageUtilsWrapper.writeFile(bmp,f);
@@ -444,18 +442,27 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 								e.printStackTrace();
 		    	  			} 		    	  			   		    	  			   
 						}	
+			    		// Named only once its image is added, so each name matches its picture.
+			    		if (images.size() > JDisplayShelfWrapper.imagesName.size())
+			    		{
+			    			JDisplayShelfWrapper.imagesFullName.add( getdirFiles );	// Full path of the image
+			    		// Strips the parent path, the separator and the extension, and lowercases.
+			    		// For example, "/pics/Cat.jpeg" becomes "cat".
+			    		JDisplayShelfWrapper.imagesName.add( getdirFiles.substring(getPahtDir.length()+1, getdirFiles.lastIndexOf('.')).toLowerCase(BA.cul));
+			    		}
 						}
 						
-			    	    // Raised once per file with the current image count. The sub is looked up
-			    	    // by _eventName but raised with a lowercased name.
+			    	    // Raised on the UI thread once per file with the image count so far. The
+			    	    // sub is looked up by _eventName but raised with a lowercased name.
 			    	    if(ba.subExists(_eventName+"_onloadstart")){
-			    	    	ba.raiseEvent(getObject(), _eventName.toLowerCase()+"_onloadstart", new Object[] { true, images.size() });
+			    	    	final int count = images.size();
+			    	    	Platform.runLater(() -> ba.raiseEvent(getObject(), _eventName.toLowerCase()+"_onloadstart", new Object[] { true, count }));
 			    	    }
 					}
 			    	    
-		    	    // Raised only after a non-null folder has been walked.
+		    	    // Raised on the UI thread after a non-null folder has been walked.
 		    	    if(ba.subExists(_eventName+"_onloadcomplete")){
-		    	    	ba.raiseEvent(getObject(), _eventName.toLowerCase()+"_onloadcomplete", new Object[] { true });
+		    	    	Platform.runLater(() -> ba.raiseEvent(getObject(), _eventName.toLowerCase()+"_onloadcomplete", new Object[] { true }));
 		    	     }
 		    	    System.gc();
 				}

@@ -10,6 +10,7 @@ import anywheresoftware.giuseppe.salvi.swingUtils.ImageUtilsWrapper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -37,13 +38,16 @@ public class LoadingTest
 		File dir = tmp.getRoot();
 		Program.pictures(dir, 400, "a.png", "b.png", "c.jpg");
 		Files.write(new File(dir, "d.txt").toPath(), "not a picture".getBytes());
+		Files.write(new File(dir, "e.png").toPath(), "a broken picture".getBytes());
 		program.cf.ShowFromFolder(program.ba, dir.getPath(), "PNG");
 		program.awaitLoad();
+		assertTrue(program.completedOnFx);
 		assertEquals(2, program.cf.getLength());
-		assertEquals(4, program.starts.size());
-		assertEquals(2, (int) program.starts.get(3));
+		assertEquals(5, program.starts.size());
+		assertEquals(2, (int) program.starts.get(4));
 		assertEquals(new HashSet<String>(Arrays.asList("a", "b")), new HashSet<String>(JDisplayShelfWrapper.imagesName));
 		assertEquals(2, JDisplayShelfWrapper.imagesFullName.size());
+		assertTrue(JDisplayShelfWrapper.imagesFullName.get(1).endsWith(JDisplayShelfWrapper.imagesName.get(1) + ".png"));
 		Image first = jCoverFlowWrapper.memoryCache.get(JDisplayShelfWrapper.imagesFullName.get(0));
 		assertEquals(200, first.getWidth(), 0);
 		assertEquals(50, first.getHeight(), 0);
@@ -55,9 +59,19 @@ public class LoadingTest
 		File dir = tmp.newFolder("pics");
 		Program.pictures(dir, 40, "a.png", "b.jpg", "c.gif", "d.bmp");
 		Files.write(new File(dir, "e.txt").toPath(), "not a picture".getBytes());
-		program.cf.ShowFromFolder2(program.ba, tmp.getRoot().getPath(), "pics");
+		String relative = Paths.get("").toAbsolutePath().relativize(tmp.getRoot().toPath()).toString();
+		program.cf.ShowFromFolder2(program.ba, relative, "pics");
 		program.awaitLoad();
 		assertEquals(4, program.cf.getLength());
+		assertEquals(new HashSet<String>(Arrays.asList("a", "b", "c", "d")), new HashSet<String>(JDisplayShelfWrapper.imagesName));
+	}
+
+	@Test
+	public void aMissingFolderLoadsNothingAndCompletes() throws Exception
+	{
+		program.cf.ShowFromFolder(program.ba, new File(tmp.getRoot(), "missing").getPath(), "jpg");
+		program.awaitLoad();
+		assertEquals(0, program.cf.getLength());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class Program
 	final jCoverFlowWrapper cf = new jCoverFlowWrapper();
 	final List<Integer> starts = new ArrayList<Integer>();
 	final Semaphore completes = new Semaphore(0);
+	boolean completedOnFx;
 	Object[] click;
 
 	Program()
@@ -43,6 +44,7 @@ public class Program
 
 	public void cf_onloadcomplete(boolean success)
 	{
+		completedOnFx = Platform.isFxApplicationThread();
 		completes.release();
 	}
 

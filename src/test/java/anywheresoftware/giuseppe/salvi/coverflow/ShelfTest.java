@@ -85,7 +85,7 @@ public class ShelfTest
 		assertEquals(0, shelf.centerIndex);
 		assertEquals(0, program.click[0]);
 		assertEquals(JDisplayShelfWrapper.imagesFullName.get(0), program.click[1]);
-		assertTrue(((String) program.click[1]).startsWith(tmp.getRoot().getPath().toLowerCase()));
+		assertTrue(new File((String) program.click[1]).isFile());
 		Thread.sleep(1000);
 		assertEquals(90, shelf.items[0].getAngle(), 0);
 		assertEquals(shelf.items[1].getTranslateX() - JDisplayShelfWrapper.RIGHT_OFFSET, shelf.items[0].getTranslateX(), 0.001);
