@@ -30,15 +30,15 @@ public class JDisplayShelfWrapper extends Region
 	private static final Duration DURATION = Duration.millis(500);
 
 	// The program's BA, event name and sender for the events; set by jCoverFlowWrapper.
-	static BA _ICOS_BA;
+	static BA _ba;
 	static String _eventName;
-	static Object getObject;
+	static Object sender;
 	static double SPACING = 50;
 	static double LEFT_OFFSET = -110.0;
 	static double RIGHT_OFFSET = 110.0;
 	// The angles of the pictures left and right of the centre.
-	static double leftCF = 45;
-	static double rightCF = 135;
+	static double leftAngle = 45;
+	static double rightAngle = 135;
 	static String mBackground_Style = "-fx-background-color: black;";
 	static String mScrollBar_Style = "";
 	static boolean isScrollbar = true;
@@ -70,8 +70,8 @@ public class JDisplayShelfWrapper extends Region
 			items[i] = new JPerspectiveImageWrapper(images.get(i));
 			items[i].setOnMouseClicked(e -> {
 				shiftToCenter(index);
-				if (_ICOS_BA.subExists(_eventName + "_onclick"))
-					_ICOS_BA.raiseEvent(getObject, _eventName + "_onclick", new Object[] { index, imagesFullName.get(index) });
+				if (_ba.subExists(_eventName + "_onclick"))
+					_ba.raiseEvent(sender, _eventName + "_onclick", new Object[] { index, imagesFullName.get(index) });
 			});
 		}
 
@@ -112,7 +112,7 @@ public class JDisplayShelfWrapper extends Region
 			int d = i - centerIndex;
 			double x = (d < 0 ? LEFT_OFFSET + SPACING * (d + 1) : d > 0 ? RIGHT_OFFSET + SPACING * (d - 1) : 0)
 					- JPerspectiveImageWrapper.WIDTH / 2;
-			double angle = d < 0 ? leftCF : d > 0 ? rightCF : 90;
+			double angle = d < 0 ? leftAngle : d > 0 ? rightAngle : 90;
 			// Nearer pictures are added later, so they are drawn over farther ones.
 			if (d < 0)
 				left.getChildren().add(items[i]);

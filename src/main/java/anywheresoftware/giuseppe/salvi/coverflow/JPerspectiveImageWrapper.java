@@ -36,7 +36,7 @@ public class JPerspectiveImageWrapper extends Parent {
     static String width   = "1.5";
     static String color   = "White";
     static boolean isBorder = true;
-    static  double simpleDoubleProperty = 45;
+    static  double startAngle = 45;
     
 	
 	private PerspectiveTransform  transform = new PerspectiveTransform();
@@ -45,7 +45,7 @@ public class JPerspectiveImageWrapper extends Parent {
 	public final void setAngle(double value) { angle.setValue(value);  }
 	public final DoubleProperty angleModel() { return angle; }
 	/**
-	 * The start angle is set from simpleDoubleProperty when each item is built. setScrollMode
+	 * The angle starts at startAngle when each item is built. setScrollMode
 	 * therefore affects only items created afterwards.
 	 */
 	final DoubleProperty angle = new SimpleDoubleProperty() {
@@ -93,7 +93,7 @@ public class JPerspectiveImageWrapper extends Parent {
 		// Applied to the Parent, so the border and the reflection are warped together with the
 		// image.
 		setEffect(transform);	
-		setAngle(simpleDoubleProperty);
+		setAngle(startAngle);
 		
         // Built from the static border settings at construction time. Changing them affects only
         // items built later.

@@ -65,9 +65,9 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
     
 		// These are static fields. The last instance to initialize supplies the BA, the event name
 		// and the group used by every shelf.
-		JDisplayShelfWrapper._ICOS_BA		  =  ba;
+		JDisplayShelfWrapper._ba              =  ba;
 		JDisplayShelfWrapper._eventName       = eventName.toLowerCase(BA.cul);
-		JDisplayShelfWrapper.getObject        = getObject();		
+		JDisplayShelfWrapper.sender           = getObject();		
     		// Passes true so the base class keeps the object set above.
     		super.innerInitialize(ba, eventName, true);
     }
@@ -221,16 +221,16 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 			{
 				case 1:
 				{
-					JPerspectiveImageWrapper.simpleDoubleProperty = 45;
-					JDisplayShelfWrapper.leftCF =  45;
-					JDisplayShelfWrapper.rightCF = 135;
+					JPerspectiveImageWrapper.startAngle = 45;
+					JDisplayShelfWrapper.leftAngle =  45;
+					JDisplayShelfWrapper.rightAngle = 135;
 					break;
 				}
 				case 2:
 				{
-					JPerspectiveImageWrapper.simpleDoubleProperty = 135;
-					JDisplayShelfWrapper.leftCF = 135;
-					JDisplayShelfWrapper.rightCF = 45;
+					JPerspectiveImageWrapper.startAngle = 135;
+					JDisplayShelfWrapper.leftAngle = 135;
+					JDisplayShelfWrapper.rightAngle = 45;
 					break;						
 				}
 				default:
