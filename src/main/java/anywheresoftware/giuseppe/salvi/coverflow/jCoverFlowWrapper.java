@@ -42,7 +42,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
    public static int SCROLL_INVERSE = 2;
    private String _eventName;
    private static FileCacheWrapper filecache;
-   @BA.Hide public static String fileCheck;
+   @BA.Hide public static String fileFormat;
    
    static jLruCacheWrapper<String, Image> memoryCache = new jLruCacheWrapper<String, Image>(
     Integer.MAX_VALUE
@@ -347,7 +347,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		*/              										
 		public void ShowFromDirectoryChooser(final BA ba, String title) 
 		{
-		    ImageUtilsWrapper.files = false;
+		    ImageUtilsWrapper.singleFormat = false;
 		    DirectoryChooser directoryChooser  = new DirectoryChooser();
 		        directoryChooser.setTitle(title);
 		    // On cancel dir is null. The background task then loads nothing and raises no events.
@@ -364,9 +364,9 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		*/              										
 		public void ShowFromFolder(final BA ba, String path, String format)							
 		{
-			ImageUtilsWrapper.files = true;
+			ImageUtilsWrapper.singleFormat = true;
 			// Kept exactly as given, before lowercasing.
-			fileCheck = format;
+			fileFormat = format;
 			final File f = new File(path);
 			format = format.toLowerCase(BA.cul);							// Convert in lowercase			
 			populateCoverFlow(ba,f,format);
@@ -379,7 +379,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		*/              										
 		public void ShowFromFolder2(final BA ba, String dir, String path)						
 		{
-			ImageUtilsWrapper.files = false;
+			ImageUtilsWrapper.singleFormat = false;
 			final File f = new File(dir,path);
 			populateCoverFlow(ba,f,"");
 		}
@@ -398,18 +398,18 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 					// A path that is no folder lists nothing, and loads as an empty folder.
 					for (final File file : Objects.requireNonNullElse(dir.listFiles(), new File[0])) {
 					if (file.isFile()) {
-			    		String getPahtDir       = file.getAbsoluteFile().getParent();
-			    		String getdirFiles      = file.getAbsolutePath(); 
-			    		String fileExt			= file.getName().toLowerCase(BA.cul);
+			    		String parentDir        = file.getAbsoluteFile().getParent();
+			    		String filePath         = file.getAbsolutePath(); 
+			    		String fileName			= file.getName().toLowerCase(BA.cul);
 
-						String key  	= getdirFiles; 		                      // Cache key: full path
+						String key  	= filePath; 		                      // Cache key: full path
 						Image bitmap   = null;	     	   	    
 						File f = filecache.getFile(key);                          // Check on file (cache)
 			    	  
 			    	  	   // Cache hit: the image is decoded straight from the cached file.
 			    	  	   if(f.exists())                                         // Present the image on the cache?			        		
 		    	  		   {
-							 if (ImageUtilsWrapper.eXtensions(fileExt))
+							 if (ImageUtilsWrapper.hasExtension(fileName))
 							 {		    	  			 
 		    	  		         memoryCache.add(key, SwingImageUtilsWrapper.loadBitmap(f));		    	  			 
 				                 images.add((Image)memoryCache.get(key)); 
@@ -418,7 +418,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		    	  		   else {
 		    	  			   try
 		    	  			   {
-							 if (ImageUtilsWrapper.eXtensions(fileExt))
+							 if (ImageUtilsWrapper.hasExtension(fileName))
 							 {		    	  				    	  			     	  				   
 		    	  				    	  			   
 				    		 InputStream inputStream = new FileInputStream(file); 
@@ -445,10 +445,10 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 			    		// Named only once its image is added, so each name matches its picture.
 			    		if (images.size() > JDisplayShelfWrapper.imagesName.size())
 			    		{
-			    			JDisplayShelfWrapper.imagesFullName.add( getdirFiles );	// Full path of the image
+			    			JDisplayShelfWrapper.imagesFullName.add( filePath );	// Full path of the image
 			    		// Strips the parent path, the separator and the extension, and lowercases.
 			    		// For example, "/pics/Cat.jpeg" becomes "cat".
-			    		JDisplayShelfWrapper.imagesName.add( getdirFiles.substring(getPahtDir.length()+1, getdirFiles.lastIndexOf('.')).toLowerCase(BA.cul));
+			    		JDisplayShelfWrapper.imagesName.add( filePath.substring(parentDir.length()+1, filePath.lastIndexOf('.')).toLowerCase(BA.cul));
 			    		}
 						}
 						

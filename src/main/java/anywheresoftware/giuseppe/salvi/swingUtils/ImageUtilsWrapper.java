@@ -13,16 +13,16 @@ import javax.imageio.ImageIO;
 
 public class ImageUtilsWrapper
 {
-	// True when a single format (jCoverFlowWrapper.fileCheck) is loaded, false for every picture.
-	public static boolean files;
+	// True when a single format (jCoverFlowWrapper.fileFormat) is loaded, false for every picture.
+	public static boolean singleFormat;
 	private static final String[] PICTURES = { ".jpg", ".jpeg", ".png", ".gif", ".bmp" };
 
 	// Whether the file name has an extension to load.
-	public static boolean eXtensions(String name)
+	public static boolean hasExtension(String name)
 	{
 		name = name.toLowerCase(BA.cul);
-		if (files)
-			return name.endsWith("." + jCoverFlowWrapper.fileCheck.toLowerCase(BA.cul));
+		if (singleFormat)
+			return name.endsWith("." + jCoverFlowWrapper.fileFormat.toLowerCase(BA.cul));
 		for (String ext : PICTURES)
 			if (name.endsWith(ext))
 				return true;

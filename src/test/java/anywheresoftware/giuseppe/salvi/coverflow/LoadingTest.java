@@ -107,12 +107,12 @@ public class LoadingTest
 	@Test
 	public void extensionsFollowTheMode()
 	{
-		ImageUtilsWrapper.files = true;
-		jCoverFlowWrapper.fileCheck = "JPG";
-		assertTrue(ImageUtilsWrapper.eXtensions("cat.jpg"));
-		assertFalse(ImageUtilsWrapper.eXtensions("cat.png"));
-		ImageUtilsWrapper.files = false;
-		assertTrue(ImageUtilsWrapper.eXtensions("cat.gif"));
-		assertFalse(ImageUtilsWrapper.eXtensions("cat.txt"));
+		ImageUtilsWrapper.singleFormat = true;
+		jCoverFlowWrapper.fileFormat = "JPG";
+		assertTrue(ImageUtilsWrapper.hasExtension("cat.jpg"));
+		assertFalse(ImageUtilsWrapper.hasExtension("cat.png"));
+		ImageUtilsWrapper.singleFormat = false;
+		assertTrue(ImageUtilsWrapper.hasExtension("cat.gif"));
+		assertFalse(ImageUtilsWrapper.hasExtension("cat.txt"));
 	}
 }
