@@ -22,7 +22,7 @@ public class JPerspectiveImageWrapper extends Parent {
 	 * setItemsSize before the first item is built. getItemsSize raises any size of 200 or less to
 	 * 200, so WIDTH is never below 200.
 	 */
-	static final double WIDTH = (double) jCoverFlowWrapper.getItemsSize();
+	static final double WIDTH = jCoverFlowWrapper.getItemsSize();
 	static final double HEIGHT	 = WIDTH;
 	private static final double RADIUS_H = WIDTH / 2;
 	private static final double BACK 	 = WIDTH / 10;

@@ -95,10 +95,10 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 	}
 	
 	private double getSampleWidth(){
-		return (double)WIDTH;
+		return WIDTH;
 	}	
 	private double getSampleHeight(){
-		return (double)HEIGHT;
+		return HEIGHT;
 	}
 
     /**
@@ -302,16 +302,14 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		{
 			// Each call builds a new shelf from the current image list and adds it to the group.
 			JDisplayShelfWrapper displayShelf = new JDisplayShelfWrapper(images);             					
-			WIDTH = getWidth();
-			HEIGHT = getHeight();
 			displayShelf.setPrefSize(WIDTH, HEIGHT);
-			((Group)super.getObject()).getChildren().add(displayShelf);			
+			super.getObject().getChildren().add(displayShelf);			
 		}
 		
         public void Resample()
         {
-        	if(!((Group)getObject()).getChildren().isEmpty())
-        		((Group)getObject()).getChildren().remove(0);
+        	if(!getObject().getChildren().isEmpty())
+        		getObject().getChildren().remove(0);
            Show();
         }
         
@@ -330,8 +328,8 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 				JPerspectiveImageWrapper.width  = "1.5";
 				JPerspectiveImageWrapper.color  = "White";
 				JPerspectiveImageWrapper.isBorder = true;
-				if(!((Group)getObject()).getChildren().isEmpty()) 
-					((Group)getObject()).getChildren().remove(0);
+				if(!getObject().getChildren().isEmpty()) 
+					getObject().getChildren().remove(0);
 			}
 
 		}
@@ -352,8 +350,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		        directoryChooser.setTitle(title);
 		    // On cancel dir is null. The background task then loads nothing and raises no events.
 		    File dir = directoryChooser.showDialog(null);
-			    String ext = "";		   
-			    populateCoverFlow(ba,dir,ext);
+			    populateCoverFlow(ba,dir,"");
 		}
 		
 		
@@ -412,7 +409,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 							 if (ImageUtilsWrapper.hasExtension(fileName))
 							 {		    	  			 
 		    	  		         memoryCache.add(key, SwingImageUtilsWrapper.loadBitmap(f));		    	  			 
-				                 images.add((Image)memoryCache.get(key)); 
+				                 images.add(memoryCache.get(key)); 
 				             }
 		        			}  
 		    	  		   else {
@@ -434,7 +431,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 	        		  	 	 BufferedImage bmp      = ImageUtilsWrapper.convertCMYK2RGB(target);
 				             ImageUtilsWrapper.writeFile(bmp,f);
 		    	  			 memoryCache.add(key, SwingImageUtilsWrapper.loadBitmap(f));
-				             images.add((Image)memoryCache.get(key));
+				             images.add(memoryCache.get(key));
 							}  
 		    	  			} catch (FileNotFoundException e) {
 		    	  					e.printStackTrace();
