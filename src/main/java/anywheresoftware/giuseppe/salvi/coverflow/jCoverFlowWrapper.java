@@ -38,8 +38,8 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
     */
    private static double mWidth = 0;
    private double WIDTH=0.0, HEIGHT=0.0;
-   public static int SCROLL_NORMAL = 1;
-   public static int SCROLL_INVERSE = 2;
+   public static final int SCROLL_NORMAL = 1;
+   public static final int SCROLL_INVERSE = 2;
    private String _eventName;
    private static FileCacheWrapper filecache;
    @BA.Hide public static String fileFormat;
@@ -212,21 +212,21 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 		}
 		
 		/**
-		 * 1 and 2 match SCROLL_NORMAL and SCROLL_INVERSE; any other value changes nothing. The
+		 * SCROLL_NORMAL or SCROLL_INVERSE; any other value changes nothing. The
 		 * start angle and the left and right angles swap between 45 and 135.
 		 */
 		public void setScrollMode(int mode)
 		{
 			switch(mode)
 			{
-				case 1:
+				case SCROLL_NORMAL:
 				{
 					JPerspectiveImageWrapper.startAngle = 45;
 					JDisplayShelfWrapper.leftAngle =  45;
 					JDisplayShelfWrapper.rightAngle = 135;
 					break;
 				}
-				case 2:
+				case SCROLL_INVERSE:
 				{
 					JPerspectiveImageWrapper.startAngle = 135;
 					JDisplayShelfWrapper.leftAngle = 135;
