@@ -449,8 +449,7 @@ public class jCoverFlowWrapper extends NodeWrapper<Group> {
 			    		}
 						}
 						
-			    	    // Raised on the UI thread once per file with the image count so far. The
-			    	    // sub is looked up by _eventName but raised with a lowercased name.
+			    	    // Raised on the UI thread once per file with the image count so far.
 			    	    if(ba.subExists(_eventName+"_onloadstart")){
 			    	    	final int count = images.size();
 			    	    	Platform.runLater(() -> ba.raiseEvent(getObject(), _eventName.toLowerCase()+"_onloadstart", new Object[] { true, count }));
